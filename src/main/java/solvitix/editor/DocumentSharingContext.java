@@ -114,6 +114,7 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
         this.editContext = editContext;
 
         tokenizerUpdater.preferenceChange(null);
+        featuresEditorPreferences.addPreferenceChangeListener( tokenizerUpdater );
 
         editContext.addEditContextListener( editHandler );
     }
@@ -183,7 +184,7 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
         SyntaxDocument document;
         if ( type>=1L && type<=100L ) {
             document = new SyntaxDocument(styleContext,palioTokenizer);
-        }else if( type<101L && type>200L ){
+        }else if( type>=101L && type<=200L ){
             document = new SyntaxDocument(styleContext,emptyTokenizer);
         }else{
             document = new SyntaxDocument(styleContext,groovyTokenizer);
@@ -310,7 +311,7 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
 
                     if ( type>=1 && type<=100 ) {
                         ndocument.setTokenizer(palioTokenizer);
-                    }else if( type<101 && type>200 ){
+                    }else if( type>=101 && type<=200 ){
                         ndocument.setTokenizer(emptyTokenizer);
                     }else{
                         ndocument.setTokenizer(groovyTokenizer);
@@ -332,6 +333,7 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
     public void dispose()
     {
         editContext.removeEditContextListener( editHandler );
+        featuresEditorPreferences.removePreferenceChangeListener( tokenizerUpdater );
     }
 
 }

@@ -37,7 +37,7 @@ public class PalioTwoLevelSemanticTokenizer extends PalioTwoLevelLexicalTokenize
 				return paragraphFullContext;        
 	}
 
-	private void changeMergedPalioTokenTypes(DefaultTokenSet<ParagraphContext> paragraphFullContext, int i,
+	static void changeMergedPalioTokenTypes(DefaultTokenSet<ParagraphContext> paragraphFullContext, int i,
 			int nextTokenType) {
 		if (nextTokenType == 26110 ||
 			nextTokenType == 26108 ||
@@ -68,7 +68,7 @@ public class PalioTwoLevelSemanticTokenizer extends PalioTwoLevelLexicalTokenize
 			}
 	}
 
-	private void changeMergedJavaTokenTypes(DefaultTokenSet<ParagraphContext> paragraphFullContext,
+	static void changeMergedJavaTokenTypes(DefaultTokenSet<ParagraphContext> paragraphFullContext,
 			int i, int nextTokenType) {
 		if (nextTokenType == 22132)         
 			paragraphFullContext.setTokenType(i, nextTokenType);

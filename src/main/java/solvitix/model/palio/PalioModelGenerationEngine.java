@@ -24,12 +24,12 @@ public class PalioModelGenerationEngine extends DefaultModelGenerationEngine<Str
 
 	@Override
 	public PalioInternalModel getInternalModel(String object) {
-		return null;
+		return internalModels.get(object);
 	}
 
 	@Override
 	public PalioPublicModel getPublicModel(String object) {
-		return null;
+		return publicModels.get(object);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class PalioModelGenerationEngine extends DefaultModelGenerationEngine<Str
 	}
 
 	private String getObjectContent(String object) {
-		return null;
+		return editContext.getObjectContent(object);
 	}
 
 }
