@@ -121,6 +121,14 @@ public abstract class BlockFinder {
         return blocks;
     }
 
+    /** The rest of a string of code left open on an earlier line; once closed, the code of its level goes on. */
+    protected static LanguageBlockContainer findStringBlocks(ParagraphContext context, char[] buffer, int offset, int length,
+            int defaultLanguage, int type, char quote) {
+        boolean server = !context.getLastContextType();
+        return findClosingBlocks(context, buffer, offset, length, defaultLanguage, type, stringEnd(buffer, offset, offset + length, quote),
+                server, home(server, defaultLanguage));
+    }
+
     /** In a document of one language: the finder of the open construct, else code of that language. */
     protected static List<LanguageBlock> findLanguageBlocks(ParagraphContext context, char[] buffer, int offset, int length,
             int defaultLanguage, int type) {

@@ -11,8 +11,6 @@ public class DoubleStringWithNoPalioBlockFinder extends BlockFinder {
 
     @Override
     public List<LanguageBlock> findBlocks(ParagraphContext paragraphContext, char[] buffer, int offset, int length, int defaultLanguage) {
-        boolean server = !paragraphContext.getLastContextType();
-        return findClosingBlocks(paragraphContext, buffer, offset, length, defaultLanguage, 14043,
-                stringEnd(buffer, offset, offset + length, '"'), server, home(server, defaultLanguage));
+        return findStringBlocks(paragraphContext, buffer, offset, length, defaultLanguage, 14043, '"');
     }
 }
