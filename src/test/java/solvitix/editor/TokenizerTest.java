@@ -1,5 +1,6 @@
 package solvitix.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class TokenizerTest {
 					result.add(line + ":" + token + "=" + tokenizer.getStyleName(type));
 				start = tokens.getTokenEndOffset(i);
 			}
-			assertTrue("tokens cover the line", start == length);
+			assertEquals("tokens cover the line", length, start);
 			state = tokens.getState();
 			lineStart += length;
 		}
