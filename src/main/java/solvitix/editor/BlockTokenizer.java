@@ -10,7 +10,8 @@ import torn.editor.syntax.DefaultTokenSet;
 /**
  * Second level of the two-level lexer: cuts the language blocks of a line into tokens. A block that is not
  * cut becomes one token of the block type; the parts of a block that no rule matches keep the block type.
- * Keywords match without an end boundary: the semantic tokenizers turn glued tokens back into names.
+ * Keywords other than JavaScript's match without an end boundary: the semantic tokenizers turn glued tokens
+ * back into names.
  */
 public class BlockTokenizer {
 
@@ -219,6 +220,8 @@ public class BlockTokenizer {
 			return p;
 		int q = p == blockStart || !name.test(b[p - 1]) && !Character.isDigit(b[p - 1])
 				? longest(b, p, end, JAVA_SCRIPT_KEYWORDS) : p;
+		if (q < end && (name.test(b[q]) || Character.isDigit(b[q])))
+			q = p; // the keyword begins a longer name
 		type = q > p ? 30158 : 30169;
 		return q > p ? q : span(b, p, end, name);
 	}
