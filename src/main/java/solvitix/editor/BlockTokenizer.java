@@ -212,15 +212,15 @@ public class BlockTokenizer {
 
 	private int javaScript(char[] b, int p, int rest, int end) {
 		IntPredicate name = ch -> Character.isLetter(ch) || ch == '_' || ch == '$';
+		IntPredicate namePart = name.or(Character::isDigit);
 		if (b[p] == '.' || Character.isDigit(b[p])) {
 			type = b[p] == '.' ? 30213 : 30167;
 			return b[p] == '.' ? p + 1 : span(b, p, end, Character::isDigit);
 		}
 		if (!name.test(b[p]))
 			return p;
-		int q = p == blockStart || !name.test(b[p - 1]) && !Character.isDigit(b[p - 1])
-				? longest(b, p, end, JAVA_SCRIPT_KEYWORDS) : p;
-		if (q < end && (name.test(b[q]) || Character.isDigit(b[q])))
+		int q = p == blockStart || !namePart.test(b[p - 1]) ? longest(b, p, end, JAVA_SCRIPT_KEYWORDS) : p;
+		if (q < end && namePart.test(b[q]))
 			q = p; // the keyword begins a longer name
 		type = q > p ? 30158 : 30169;
 		return q > p ? q : span(b, p, end, name);
