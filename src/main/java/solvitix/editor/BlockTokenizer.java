@@ -223,7 +223,7 @@ public class BlockTokenizer {
 		if (q < end && namePart.test(b[q]))
 			q = p; // the keyword begins a longer name
 		type = q > p ? 30158 : 30169;
-		return q > p ? q : span(b, p, end, name);
+		return q > p ? q : span(b, p, end, namePart);
 	}
 
 	private int css(char[] b, int p, int rest, int end) {

@@ -87,10 +87,11 @@ public class TokenizerTest {
 		assertTokens(tokens("javaScriptLanguage",
 				"var re = /a\\/b/g, s = 'q' / 2; // c",
 				"/* open",
-				"close */ $v(1); if (x) { returnValue = 0; }"),
+				"close */ $v(1); if (x) { returnValue = a1 + 0; }"),
 				"1:var=JavaScriptKeyword", "1:/a\\/b/g=RegexDefault", "1:'q'=StringDefault", "1:// c=JavaScriptComment",
 				"2:/* open=JavaScriptComment", "3:close */=JavaScriptComment", "3:$v=PalioMethod",
-				"3:1=PalioParameterNumber", "3:if=JavaScriptKeyword", "3:returnValue=JavaScriptDefault");
+				"3:1=PalioParameterNumber", "3:if=JavaScriptKeyword", "3:returnValue=JavaScriptDefault",
+				"3:a1=JavaScriptDefault", "3:0=PalioParameterNumber");
 	}
 
 	@Test
