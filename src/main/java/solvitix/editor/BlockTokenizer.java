@@ -29,6 +29,8 @@ public class BlockTokenizer {
 			"List", "Map" };
 	private static final String[] PARAMETER_KEYWORDS = { "true", "false", "null" };
 	private static final String[] CSS_UNITS = { "px", "em", "ex", "pt", "pc", "cm", "mm", "in", "%" };
+	private static final IntPredicate JAVA_SCRIPT_NAME_START = ch -> Character.isLetter(ch) || ch == '_' || ch == '$';
+	private static final IntPredicate JAVA_SCRIPT_NAME_PART = JAVA_SCRIPT_NAME_START.or(Character::isDigit);
 	// Types of the names of Palio and SuperPalio blocks:
 	// global, local and code variable, method, member, type, object reference, operator.
 	private static final int[] PALIO_NAMES = { 8049, 8048, 8041, 8045, 8046, 8088, 8040, 8071 };
@@ -211,19 +213,17 @@ public class BlockTokenizer {
 	}
 
 	private int javaScript(char[] b, int p, int rest, int end) {
-		IntPredicate name = ch -> Character.isLetter(ch) || ch == '_' || ch == '$';
-		IntPredicate namePart = name.or(Character::isDigit);
 		if (b[p] == '.' || Character.isDigit(b[p])) {
 			type = b[p] == '.' ? 30213 : 30167;
 			return b[p] == '.' ? p + 1 : span(b, p, end, Character::isDigit);
 		}
-		if (!name.test(b[p]))
+		if (!JAVA_SCRIPT_NAME_START.test(b[p]))
 			return p;
-		int q = p == blockStart || !namePart.test(b[p - 1]) ? longest(b, p, end, JAVA_SCRIPT_KEYWORDS) : p;
-		if (q < end && namePart.test(b[q]))
+		int q = p == blockStart || !JAVA_SCRIPT_NAME_PART.test(b[p - 1]) ? longest(b, p, end, JAVA_SCRIPT_KEYWORDS) : p;
+		if (q < end && JAVA_SCRIPT_NAME_PART.test(b[q]))
 			q = p; // the keyword begins a longer name
 		type = q > p ? 30158 : 30169;
-		return q > p ? q : span(b, p, end, namePart);
+		return q > p ? q : span(b, p, end, JAVA_SCRIPT_NAME_PART);
 	}
 
 	private int css(char[] b, int p, int rest, int end) {
