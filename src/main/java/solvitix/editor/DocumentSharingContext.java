@@ -123,6 +123,7 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
     private final PreferenceChangeListener tokenizerUpdater = new PreferenceChangeListener(){
             public void preferenceChange(PreferenceChangeEvent evt){
                 // odswiezamy tokenizery
+                Tokenizer<ParagraphContext> oldGroovyTokenizer = groovyTokenizer;
                 palioTokenizer = SyntaxHighlightingFeature.getTokenizer("palioLanguage");
                 groovyTokenizer = SyntaxHighlightingFeature.getTokenizer("groovyLanguage");
                 javaScriptTokenizer = SyntaxHighlightingFeature.getTokenizer("javaScriptLanguage");
@@ -139,7 +140,7 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
                     if ( document!=null ){
 
                         if(document.getTokenizer()!=emptyTokenizer){
-                            document.setTokenizer(palioTokenizer);
+                            document.setTokenizer(document.getTokenizer()==oldGroovyTokenizer ? groovyTokenizer : palioTokenizer);
                         }
                     }
                     else{

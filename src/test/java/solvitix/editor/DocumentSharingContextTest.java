@@ -131,12 +131,14 @@ public class DocumentSharingContextTest {
 	public void highlightingPreferenceRefreshesTheDocuments() {
 		Document page = sharing.getSharedDocument("page", 5L, "");
 		Document data = sharing.getSharedDocument("data", 150L, "");
+		Document script = sharing.getSharedDocument("script", 300L, "");
 		features.putBoolean("syntax-highlighting-enabled", false);
 		assertEquals(EmptyTokenizer.class, tokenizer(page));
 		assertEquals(EmptyTokenizer.class, tokenizer(sharing.getSharedDocument("new", 5L, "")));
 		features.putBoolean("syntax-highlighting-enabled", true);
 		assertEquals(PalioTwoLevelSemanticTokenizer.class, tokenizer(page));
 		assertEquals(EmptyTokenizer.class, tokenizer(data));
+		assertEquals(GroovyTwoLevelSemanticTokenizer.class, tokenizer(script));
 
 		sharing.dispose();
 		features.putBoolean("syntax-highlighting-enabled", false);
