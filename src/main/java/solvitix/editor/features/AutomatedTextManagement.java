@@ -55,7 +55,7 @@ public class AutomatedTextManagement {
                 boolean transformLastLine = false;
                 if (prevLastLineElement == null
                         || prevLastLineElement.getEndOffset() == lastLineElement.getStartOffset()
-                        && prevLastLineElement.getEndOffset() != component.getCaretPosition()) {
+                        && prevLastLineElement.getEndOffset() != selectionEnd) {
 
                     transformLastLine = true;
                 }

@@ -89,6 +89,12 @@ public class AutomatedTextManagementTest {
         editor.setCaretPosition(0);
         AutomatedTextManagement.shiftLineLeft(editor);
         assertEquals("    a\nb", editor.getText());
+
+        // selected bottom-up up to the start of a line: that line is not shifted
+        editor.setCaretPosition(6);
+        editor.moveCaretPosition(0);
+        AutomatedTextManagement.shiftLineRight(editor);
+        assertEquals("        a\nb", editor.getText());
     }
 
     @Test
