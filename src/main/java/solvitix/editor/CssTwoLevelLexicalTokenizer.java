@@ -229,6 +229,7 @@ public class CssTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext>{
     ((ParagraphContext)paragraphFullContext.getState()).setServerLexerContext(lineParagraphContext.getServerLexerContext());
     ((ParagraphContext)paragraphFullContext.getState()).setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
     ((ParagraphContext)paragraphFullContext.getState()).setEscapeChar(lineParagraphContext.getEscapeChar());
+    ((ParagraphContext)paragraphFullContext.getState()).setParameterDepth(lineParagraphContext.getParameterDepth());
     
     return(paragraphFullContext);
   }

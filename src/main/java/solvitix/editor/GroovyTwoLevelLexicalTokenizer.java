@@ -130,6 +130,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
 		paragraphFullContext.getState().setServerLexerContext(lineParagraphContext.getServerLexerContext());
 		paragraphFullContext.getState().setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
 		paragraphFullContext.getState().setEscapeChar(lineParagraphContext.getEscapeChar());
+		paragraphFullContext.getState().setParameterDepth(lineParagraphContext.getParameterDepth());
 
 		return paragraphFullContext;
 	}

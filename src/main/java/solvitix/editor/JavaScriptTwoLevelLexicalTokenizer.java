@@ -139,6 +139,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
 		paragraphFullContext.getState().setServerLexerContext(lineParagraphContext.getServerLexerContext());
 		paragraphFullContext.getState().setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
 		paragraphFullContext.getState().setEscapeChar(lineParagraphContext.getEscapeChar());
+		paragraphFullContext.getState().setParameterDepth(lineParagraphContext.getParameterDepth());
 
 		return paragraphFullContext;
 	}

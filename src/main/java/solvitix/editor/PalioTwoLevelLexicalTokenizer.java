@@ -118,6 +118,7 @@ public class PalioTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext
 		((ParagraphContext)paragraphFullContext.getState()).setServerLexerContext(lineParagraphContext.getServerLexerContext());
 		((ParagraphContext)paragraphFullContext.getState()).setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
 		((ParagraphContext)paragraphFullContext.getState()).setEscapeChar(lineParagraphContext.getEscapeChar());
+		((ParagraphContext)paragraphFullContext.getState()).setParameterDepth(lineParagraphContext.getParameterDepth());
 		return paragraphFullContext;
 		
 	}

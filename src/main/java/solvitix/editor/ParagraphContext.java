@@ -10,6 +10,7 @@ public class ParagraphContext {
 	private int browserLexerContext = 1;
 	private boolean lastContextType; // true: the browser level is the innermost open one
 	private char escapeChar; // quote that ends the open nested JavaScript attribute value
+	private int parameterDepth; // open parentheses of the Palio call arguments, 0: none open
 
 	public ParagraphContext() {
 	}
@@ -19,6 +20,7 @@ public class ParagraphContext {
 		browserLexerContext = context.browserLexerContext;
 		lastContextType = context.lastContextType;
 		escapeChar = context.escapeChar;
+		parameterDepth = context.parameterDepth;
 	}
 
 	/** The innermost open construct. */
@@ -56,5 +58,13 @@ public class ParagraphContext {
 
 	public void setEscapeChar(char escapeChar) {
 		this.escapeChar = escapeChar;
+	}
+
+	public int getParameterDepth() {
+		return parameterDepth;
+	}
+
+	public void setParameterDepth(int parameterDepth) {
+		this.parameterDepth = parameterDepth;
 	}
 }

@@ -133,6 +133,17 @@ public class TokenizerTest {
 	}
 
 	@Test
+	public void argumentsKeepTheirParenthesesAndCommentsAcrossLines() {
+		assertTokens(tokens("palioLanguage",
+				"$f(a, (b,",
+				" c), d) after",
+				"$g(1, $/* note",
+				"still $*/ 2) tail"),
+				"2:d=StringDefault", "2:after=HtmlDefault", "3:$/* note=PalioComment", "4:still $*/=PalioComment",
+				"4:2=PalioParameterNumber", "4:tail=HtmlDefault");
+	}
+
+	@Test
 	public void palioInsideTagsEventAttributesAndScript() {
 		List<String> tokens = tokens("palioLanguage",
 				"<a href=\"$link\" onclick=\"go($x); return 'a>b'\">t</a><script>if ($y) {}</script>");

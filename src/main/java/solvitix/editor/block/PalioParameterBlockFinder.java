@@ -15,7 +15,7 @@ public class PalioParameterBlockFinder extends BlockFinder {
         LanguageBlockContainer blocks = new LanguageBlockContainer();
         int end = offset + length;
         int start = offset;
-        int depth = 1;
+        int depth = Math.max(1, paragraphContext.getParameterDepth());
         for (int i = offset; i < end; i++) {
             char c = buffer[i];
             int close;
@@ -29,6 +29,9 @@ public class PalioParameterBlockFinder extends BlockFinder {
             } else if (startsWith(buffer, i, end, "$//") || startsWith(buffer, i, end, "$/*")) {
                 close = buffer[i + 2] == '/' ? -1 : find(buffer, i + 3, end, "$*/");
                 type = 10031;
+                if (close < 0 && buffer[i + 2] == '*') {
+                    setContext(paragraphContext, true, 10031);
+                }
             } else if (isPalioStart(buffer, i, end)) {
                 close = palioNameEnd(buffer, i, end);
             } else if (c == '(' || c == ')') {
@@ -39,6 +42,7 @@ public class PalioParameterBlockFinder extends BlockFinder {
             }
             addBlock(blocks, start, i, 26079);
             addBlock(blocks, i, close < 0 ? end : close, type);
+            paragraphContext.setParameterDepth(depth);
             if (close < 0) {
                 return blocks;
             }
