@@ -225,11 +225,11 @@ public class CssTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext>{
       paragraphFullContext.setState(new ParagraphContext());
     }
     //przekazuję informację o ostatnim LanguageType
-    ((ParagraphContext)paragraphFullContext.getState()).setLastContextType(lineParagraphContext.getLastContextType());
-    ((ParagraphContext)paragraphFullContext.getState()).setServerLexerContext(lineParagraphContext.getServerLexerContext());
-    ((ParagraphContext)paragraphFullContext.getState()).setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
-    ((ParagraphContext)paragraphFullContext.getState()).setEscapeChar(lineParagraphContext.getEscapeChar());
-    ((ParagraphContext)paragraphFullContext.getState()).setParameterDepth(lineParagraphContext.getParameterDepth());
+    paragraphFullContext.getState().setLastContextType(lineParagraphContext.getLastContextType());
+    paragraphFullContext.getState().setServerLexerContext(lineParagraphContext.getServerLexerContext());
+    paragraphFullContext.getState().setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
+    paragraphFullContext.getState().setEscapeChar(lineParagraphContext.getEscapeChar());
+    paragraphFullContext.getState().setParameterDepth(lineParagraphContext.getParameterDepth());
     
     return(paragraphFullContext);
   }
@@ -266,7 +266,7 @@ public class CssTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext>{
     if(tokenType < 0 || tokenType >= tokenTypeCount){
       throw(new IllegalArgumentException("Bad token type"));
     }
-    String styleName = (String)styleNames.get(tokenType);
+    String styleName = styleNames.get(tokenType);
     if(styleName == null){  
       if(tokenType < 10030 && tokenType > 8030){
         styleName = PalioDefault;

@@ -69,7 +69,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
 
 	@SuppressWarnings("unchecked")
 	protected final DefaultTokenSet getParagraphFullContext() {
-		final DefaultTokenSet ret = (DefaultTokenSet) paragraphFullContext.copy();
+		final DefaultTokenSet ret = paragraphFullContext.copy();
 		paragraphFullContext.clear();
 		return ret;
 	}

@@ -80,7 +80,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
 
 	@SuppressWarnings("unchecked")
 	protected final DefaultTokenSet getParagraphFullContext() {
-		final DefaultTokenSet ret = (DefaultTokenSet) paragraphFullContext.copy();
+		final DefaultTokenSet ret = paragraphFullContext.copy();
 		paragraphFullContext.clear();
 		return ret;
 	}

@@ -114,11 +114,11 @@ public class PalioTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext
 		}
 		if (paragraphFullContext.getState() == null)
 			paragraphFullContext.setState(new ParagraphContext());
-		((ParagraphContext)paragraphFullContext.getState()).setLastContextType(lineParagraphContext.getLastContextType());
-		((ParagraphContext)paragraphFullContext.getState()).setServerLexerContext(lineParagraphContext.getServerLexerContext());
-		((ParagraphContext)paragraphFullContext.getState()).setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
-		((ParagraphContext)paragraphFullContext.getState()).setEscapeChar(lineParagraphContext.getEscapeChar());
-		((ParagraphContext)paragraphFullContext.getState()).setParameterDepth(lineParagraphContext.getParameterDepth());
+		paragraphFullContext.getState().setLastContextType(lineParagraphContext.getLastContextType());
+		paragraphFullContext.getState().setServerLexerContext(lineParagraphContext.getServerLexerContext());
+		paragraphFullContext.getState().setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
+		paragraphFullContext.getState().setEscapeChar(lineParagraphContext.getEscapeChar());
+		paragraphFullContext.getState().setParameterDepth(lineParagraphContext.getParameterDepth());
 		return paragraphFullContext;
 		
 	}
