@@ -113,8 +113,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
 
 		int tokenCount = paragraphFullContext.getTokenCount();
 		if ((tokenCount - 1) >= 0) {
-			int lastTokenOffset = paragraphFullContext.getTokenEndOffset(tokenCount - 1);
-			remainingLength = remainingLength - lastTokenOffset;
+			remainingLength = remainingLength - paragraphFullContext.getTokenEndOffset(tokenCount - 1);
 		}
 
 		if (remainingLength > 0) {
@@ -138,8 +137,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
 	@SuppressWarnings("unchecked")
 	private void TestTokenizeBlocks(final char[] text, final LanguageBlockContainer blocks) {
 		for (LanguageBlock block : blocks) {
-			int blockLen = block.getBlockLenth();
-			paragraphFullContext.safeAddToken(blockLen, block.getLanguageType());
+			paragraphFullContext.safeAddToken(block.getBlockLenth(), block.getLanguageType());
 		}
 	}
 
@@ -156,8 +154,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
 			} else if (block.getLanguageType() == 28085) {
 				blockTokenizer.tokenizeSuperPalioBlock(text, block, paragraphFullContext);
 			} else {
-				int blockLen = block.getBlockLenth();
-				paragraphFullContext.safeAddToken(blockLen, block.getLanguageType());
+				paragraphFullContext.safeAddToken(block.getBlockLenth(), block.getLanguageType());
 			}
 		}
 	}

@@ -123,8 +123,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
 		int remainingLength = length;
 		int tokenCount = paragraphFullContext.getTokenCount();
 		if ((tokenCount - 1) >= 0) {
-			int lastTokenOffset = paragraphFullContext.getTokenEndOffset(tokenCount - 1);
-			remainingLength = remainingLength - lastTokenOffset;
+			remainingLength = remainingLength - paragraphFullContext.getTokenEndOffset(tokenCount - 1);
 		}
 
 		if (remainingLength > 0) {
@@ -147,8 +146,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
 	@SuppressWarnings("unchecked")
 	private void TestTokenizeBlocks(final char[] text, final LanguageBlockContainer blocks) {
 		for (LanguageBlock block : blocks) {
-			int blockLen = block.getBlockLenth();
-			paragraphFullContext.safeAddToken(blockLen, block.getLanguageType());
+			paragraphFullContext.safeAddToken(block.getBlockLenth(), block.getLanguageType());
 		}
 	}
 
@@ -166,8 +164,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
 			} else if (block.getLanguageType() == 28085) {
 				blockTokenizer.tokenizeSuperPalioBlock(text, block, paragraphFullContext);
 			} else {
-				int blockLen = block.getBlockLenth();
-				paragraphFullContext.safeAddToken(blockLen, block.getLanguageType());
+				paragraphFullContext.safeAddToken(block.getBlockLenth(), block.getLanguageType());
 			}
 		}
 	}
