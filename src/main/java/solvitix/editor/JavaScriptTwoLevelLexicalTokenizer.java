@@ -222,7 +222,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
 		styleNames.put(16049, "StringDefault");
 		styleNames.put(20061, "StringDefault");
 		styleNames.put(64193, "RegexDefault");
-		styleNames.put(32097, "NestedJavaScriptDefault");
+		styleNames.put(32097, NestedJavaScriptDefault);
 		styleNames.put(52157, "corrector");
 
 		styleNames.put(28094, PalioComment);

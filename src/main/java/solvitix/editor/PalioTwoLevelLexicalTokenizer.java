@@ -196,8 +196,8 @@ public class PalioTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext
 				styleNames.put(52157, "corrector");
 
 	
-		styleNames.put(22076, "JavaComment");
-		styleNames.put(22130, "JavaKeyword");
+		styleNames.put(22076, JavaComment);
+		styleNames.put(22130, JavaKeyword);
 		
 		styleNames.put(2244,  TagMarker);
 		styleNames.put(2245,  TagMarker);

@@ -447,7 +447,7 @@ public class AutomatedTextManagement {
     public static Action shiftLineLeftAction(JTextComponent component) {
         return new GenericAction(
                 Language.getText("editor.shift-line-left"), // name
-                new Property("SmallIcon", ResourceManager.getIcon("actions/shift-line-left.gif")), // icon
+                new Property(Action.SMALL_ICON, ResourceManager.getIcon("actions/shift-line-left.gif")), // icon
                 new Property(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK)), //accelerator
                 (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "shiftLineLeft"),
                 new Object[]{component})); // function
@@ -456,7 +456,7 @@ public class AutomatedTextManagement {
     public static Action shiftLineRightAction(JTextComponent component) {
         return new GenericAction(
                 Language.getText("editor.shift-line-right"), // name
-                new Property("SmallIcon", ResourceManager.getIcon("actions/shift-line-right.gif")), // icon
+                new Property(Action.SMALL_ICON, ResourceManager.getIcon("actions/shift-line-right.gif")), // icon
                 new Property(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T, KeyEvent.CTRL_MASK)), //accelerator
                 (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "shiftLineRight"),
                 new Object[]{component})); // function
@@ -465,7 +465,7 @@ public class AutomatedTextManagement {
     public static Action commentAction(JTextComponent component) {
         return new GenericAction(
                 Language.getText("editor.comment"), // name
-                new Property("SmallIcon", ResourceManager.getIcon("actions/comment.gif")), // icon
+                new Property(Action.SMALL_ICON, ResourceManager.getIcon("actions/comment.gif")), // icon
                 new Property(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, KeyEvent.CTRL_MASK)), //accelerator
                 (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "comment"),
                 new Object[]{component})); // function
@@ -474,7 +474,7 @@ public class AutomatedTextManagement {
     public static Action commentBlockAction(JTextComponent component) {
         return new GenericAction(
                 Language.getText("editor.comment-block"), // name
-                new Property("SmallIcon", ResourceManager.getIcon("actions/comment.gif")), // icon
+                new Property(Action.SMALL_ICON, ResourceManager.getIcon("actions/comment.gif")), // icon
                 new Property(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK)), //accelerator
                 (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "commentBlock"),
                 new Object[]{component})); // function
