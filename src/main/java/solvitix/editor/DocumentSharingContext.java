@@ -300,22 +300,21 @@ private static final Preferences miscEditorPreferences = Preferences.getGlobalIn
     {
         Share share = (Share)documentCache.get( id );
         if(share!=null){
-            Document document = share.getDocument();
+            SyntaxDocument document = share.getDocument();
             if(document!=null){
                 try {
                     OmeaObject obj = context.palio().context().get( (OmeaObjectId)id , false );
                     String text = (String)context.palio().context().get(obj.getReference("tag")).getAttribute("content");
                     Utils.setText (document, text);
 
-                    SyntaxDocument ndocument = share.getDocument();
                     long type = (Long)( (SimplePool.Id)context.palio().context().get(obj.getReference("object-type")).getId()).getKey();
 
                     if ( type>=1 && type<=100 ) {
-                        ndocument.setTokenizer(palioTokenizer);
+                        document.setTokenizer(palioTokenizer);
                     }else if( type>=101 && type<=200 ){
-                        ndocument.setTokenizer(emptyTokenizer);
+                        document.setTokenizer(emptyTokenizer);
                     }else{
-                        ndocument.setTokenizer(groovyTokenizer);
+                        document.setTokenizer(groovyTokenizer);
                     }
                 } catch (OmeaException error) {
                 }
